@@ -101,7 +101,7 @@ public class MoreAppsListView extends Activity {
 
 		if (isNetworkAvailable(getApplicationContext())) {
 			try {
-				// songsList is static and outlives this activity. Once it has been filled, later
+				// songsList is static and outlives this activity. Once it holds entries, later
 				// openings reuse it without fetching. Items in this branch open in the browser,
 				// not in WebViewActivity.
 				if (songsList != null) {
@@ -294,6 +294,9 @@ public class MoreAppsListView extends Activity {
 				});
 			} catch (Exception e) {
 			}
+			// An empty result is dropped, so the next opening fetches again.
+			if (songsList.isEmpty())
+				songsList = null;
 
 		}
 	}

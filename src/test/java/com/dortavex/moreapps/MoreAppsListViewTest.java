@@ -152,10 +152,13 @@ public class MoreAppsListViewTest {
 	}
 
 	@Test
-	public void answerThatIsNotXmlAlertsAndLeavesTheListEmpty() throws Exception {
+	public void answerThatIsNotXmlAlertsLeavesTheListEmptyAndIsFetchedAgain() throws Exception {
+		String good = offers;
 		offers = "Service unavailable";
 		MoreAppsListView screen = open();
 		assertEquals("Unexpected error !!!", alertMessage());
 		assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		offers = good;
+		assertEquals(2, ((ListView) open().findViewById(R.id.list)).getAdapter().getCount());
 	}
 }
