@@ -121,7 +121,7 @@ public class MoreAppsListView extends Activity {
 								// Starting new intent
 
 								Intent browserIntent = new Intent(
-										"android.intent.action.VIEW", Uri
+										Intent.ACTION_VIEW, Uri
 												.parse(song.get(KEY_CLICK_URL)));
 								startActivity(browserIntent);
 
