@@ -70,7 +70,7 @@ public class MoreAppsListView extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		Button close = (Button) findViewById(R.id.close);
+		Button close = findViewById(R.id.close);
 
 		// Closes on ACTION_DOWN and returns true for every event, so the button's own click
 		// handling never runs.
@@ -105,7 +105,7 @@ public class MoreAppsListView extends Activity {
 				// openings reuse it without fetching. Items in this branch open in the browser,
 				// not in WebViewActivity.
 				if (songsList != null) {
-					list = (ListView) findViewById(R.id.list);
+					list = findViewById(R.id.list);
 					adapter = new LazyAdapter(moreAppsListView, songsList);
 					list.setAdapter(adapter);
 
@@ -133,7 +133,7 @@ public class MoreAppsListView extends Activity {
 					});
 				} else {
 					try {
-						list = (ListView) findViewById(R.id.list);
+						list = findViewById(R.id.list);
 						// The list must exist before the task runs, because onPostExecute appends
 						// into it.
 						songsList = new ArrayList<HashMap<String, String>>();
@@ -153,7 +153,6 @@ public class MoreAppsListView extends Activity {
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {
-		ctx.getApplicationContext();
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -34,7 +34,7 @@ public class TileMapTemplateTest {
 
 	@Test
 	public void startShowsTheGameView() {
-		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		ViewGroup content = game.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 	}
 
