@@ -43,11 +43,11 @@ public class LazyAdapter extends BaseAdapter {
 		if (convertView == null)
 			vi = activity.getLayoutInflater().inflate(R.layout.list_row, parent, false);
 
-		HashMap<String, String> song = data.get(position);
-		((TextView) vi.findViewById(R.id.title)).setText(song.get(MoreAppsListView.KEY_TITLE));
-		((TextView) vi.findViewById(R.id.artist)).setText(song.get(MoreAppsListView.KEY_DISCRIPTION));
-		((TextView) vi.findViewById(R.id.duration)).setText(song.get(MoreAppsListView.KEY_STAR));
-		String url = song.get(MoreAppsListView.KEY_ICON_URL);
+		HashMap<String, String> app = data.get(position);
+		((TextView) vi.findViewById(R.id.title)).setText(app.get(MoreAppsListView.KEY_TITLE));
+		((TextView) vi.findViewById(R.id.artist)).setText(app.get(MoreAppsListView.KEY_DISCRIPTION));
+		((TextView) vi.findViewById(R.id.duration)).setText(app.get(MoreAppsListView.KEY_CATEGORIES));
+		String url = app.get(MoreAppsListView.KEY_ICON_URL);
 		((ImageView) vi.findViewById(R.id.list_image)).setImageBitmap(icons.get(url));
 		if (!icons.containsKey(url))
 			loadIcon(url);

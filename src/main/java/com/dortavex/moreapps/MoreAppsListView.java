@@ -32,7 +32,7 @@ public class MoreAppsListView extends Activity {
 	static final String KEY_TITLE = "title";
 	static final String KEY_CLICK_URL = "urlApp";
 	static final String KEY_DISCRIPTION = "desc";
-	static final String KEY_STAR = "categories";
+	static final String KEY_CATEGORIES = "categories";
 	static final String KEY_APP = "banner";
 	static final String KEY_ID = "idx";
 
@@ -45,7 +45,7 @@ public class MoreAppsListView extends Activity {
 	private String cat = "";
 	private String appId = "";
 	LazyAdapter adapter;
-	public static ArrayList<HashMap<String, String>> songsList;
+	public static ArrayList<HashMap<String, String>> appsList;
 	public static MoreAppsListView moreAppsListView;
 	private AlertDialog alertDialog;
 
@@ -101,12 +101,12 @@ public class MoreAppsListView extends Activity {
 
 		if (isNetworkAvailable(getApplicationContext())) {
 			try {
-				// songsList is static and outlives this activity. Once it holds entries, later
+				// appsList is static and outlives this activity. Once it holds entries, later
 				// openings reuse it without fetching. Items in this branch open in the browser,
 				// not in WebViewActivity.
-				if (songsList != null) {
+				if (appsList != null) {
 					list = findViewById(R.id.list);
-					adapter = new LazyAdapter(moreAppsListView, songsList);
+					adapter = new LazyAdapter(moreAppsListView, appsList);
 					list.setAdapter(adapter);
 
 					list.setOnItemClickListener(new OnItemClickListener() {
@@ -115,14 +115,14 @@ public class MoreAppsListView extends Activity {
 								View view, int position, long id) {
 							// getting values from selected ListItem
 							try {
-								HashMap<String, String> song = songsList
+								HashMap<String, String> app = appsList
 										.get(position);
 
 								// Starting new intent
 
 								Intent browserIntent = new Intent(
 										Intent.ACTION_VIEW, Uri
-												.parse(song.get(KEY_CLICK_URL)));
+												.parse(app.get(KEY_CLICK_URL)));
 								startActivity(browserIntent);
 
 							} catch (Exception e) {
@@ -136,7 +136,7 @@ public class MoreAppsListView extends Activity {
 						list = findViewById(R.id.list);
 						// The list must exist before the task runs, because onPostExecute appends
 						// into it.
-						songsList = new ArrayList<HashMap<String, String>>();
+						appsList = new ArrayList<HashMap<String, String>>();
 						GetXMLTask task = new GetXMLTask(MoreAppsListView.this);
 						task.execute(URL);
 					} catch (Exception e) {
@@ -191,7 +191,7 @@ public class MoreAppsListView extends Activity {
 	}
 
 	/**
-	 * Downloads the XML off the UI thread and fills songsList and the list view when it finishes.
+	 * Downloads the XML off the UI thread and fills appsList and the list view when it finishes.
 	 */
 	private class GetXMLTask extends AsyncTask<String, Void, String> {
 		private Activity context;
@@ -242,13 +242,13 @@ public class MoreAppsListView extends Activity {
 					map.put(KEY_ID, parser.getValue(e, KEY_ID));
 					map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
 					map.put(KEY_DISCRIPTION, parser.getValue(e, KEY_DISCRIPTION));
-					map.put(KEY_STAR, parser.getValue(e, KEY_STAR));
+					map.put(KEY_CATEGORIES, parser.getValue(e, KEY_CATEGORIES));
 					map.put(KEY_ICON_URL, parser.getValue(e, KEY_ICON_URL));
 					map.put(KEY_CLICK_URL, parser.getValue(e, KEY_CLICK_URL));
 					// adding HashList to ArrayList, skipping this app itself
 					if (!map.get(KEY_TITLE).equalsIgnoreCase(
 							getString(R.string.app_name)))
-						songsList.add(map);
+						appsList.add(map);
 				}
 				if (dialog.isShowing()) {
 					dialog.dismiss();
@@ -267,7 +267,7 @@ public class MoreAppsListView extends Activity {
 			// The adapter is set even after a parse failure, showing whatever entries were added
 			// before it.
 			try {
-				adapter = new LazyAdapter(moreAppsListView, songsList);
+				adapter = new LazyAdapter(moreAppsListView, appsList);
 				list.setAdapter(adapter);
 
 				list.setOnItemClickListener(new OnItemClickListener() {
@@ -276,10 +276,10 @@ public class MoreAppsListView extends Activity {
 							int position, long id) {
 						// getting values from selected ListItem
 						try {
-							HashMap<String, String> song = songsList
+							HashMap<String, String> app = appsList
 									.get(position);
 
-							String urlToOpen = song
+							String urlToOpen = app
 									.get(MoreAppsListView.KEY_CLICK_URL);
 							Intent myIntent = new Intent(MoreAppsListView.this,
 									WebViewActivity.class);
@@ -294,8 +294,8 @@ public class MoreAppsListView extends Activity {
 			} catch (Exception e) {
 			}
 			// An empty result is dropped, so the next opening fetches again.
-			if (songsList.isEmpty())
-				songsList = null;
+			if (appsList.isEmpty())
+				appsList = null;
 
 		}
 	}

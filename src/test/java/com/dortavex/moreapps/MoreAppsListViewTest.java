@@ -46,7 +46,7 @@ public class MoreAppsListViewTest {
 
 	@Before
 	public void serve() throws Exception {
-		MoreAppsListView.songsList = null;
+		MoreAppsListView.appsList = null;
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -147,7 +147,7 @@ public class MoreAppsListViewTest {
 		Robolectric.buildActivity(MoreAppsListView.class, intent).setup();
 		assertEquals("https://admin.appnext.com/offerWallApi.aspx?id=42&cnt=100&type=xml&cat=Games",
 				MoreAppsListView.URL);
-		assertNull(MoreAppsListView.songsList);
+		assertNull(MoreAppsListView.appsList);
 		assertEquals("Please check internet connection", alertMessage());
 	}
 
