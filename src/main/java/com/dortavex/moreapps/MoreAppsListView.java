@@ -214,13 +214,13 @@ public class MoreAppsListView extends Activity {
 		protected String doInBackground(String... urls) {
 			// Stays null when execute is called with no arguments. With several, only the last
 			// response is returned.
-			String urlString = null;
+			String xml = null;
 			// the request always goes to the static URL field
 			for (String url : urls) {
-				urlString = parser.getXmlFromUrl(URL);
+				xml = parser.getXmlFromUrl(URL);
 			}
 
-			return urlString;
+			return xml;
 
 		}
 
